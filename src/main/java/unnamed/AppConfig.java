@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.io.Serializable;
+
+public class AppConfig implements Serializable {
+  public String title;
+  public String message;
+  public boolean enabled = false;
+  public boolean visible = true;
+  public int timeout;
+  public int versionCode;
+  public int parserVersion;
+  public String url;
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+public class ConfigFetchTask extends AsyncTask<Void, Void, Integer> {
+  public interface ConfigFetchListener {
+    void onConfigLoaded(VersionInfo config);
+    void onConfigError(String message);
+  }
+  private ConfigFetchListener listener;
+  private StringFetcher fetcher;
+  private String url;
+  private VersionInfo config;
+
+  public ConfigFetchTask(ConfigFetchListener listener, HttpQueue queue, String url) {
+    this.listener = listener;
+    fetcher = new StringFetcher(queue);
+    this.url = url;
+  }
+
+  @Override
+  protected Integer doInBackground(Void... voids) {
+    return fetchConfig(voids);
+  }
+
+  @Override
+  protected void onPostExecute(Integer resultCode) {
+    deliverResult(resultCode);
+  }
+
+  protected Integer fetchConfig(Void... voids){
+    String configRequest = fetcher.fetchString(url);
+    if(configRequest==null){
+      return 0;
+    }
+    config = new GsonProvider().create().fromJson(configRequest, VersionInfo.class);
+    return 1;
+  }
+
+  protected void deliverResult(Integer result) {
+    super.onPostExecute(result);
+    switch (result) {
+      case 0:
+        if(listener!=null) {
+          listener.onConfigError("error");
+        }
+        break;
+
+      case 1:
+        if(listener!=null) {
+          listener.onConfigLoaded(config);
+        }
+        break;
+    }
+  }
+}

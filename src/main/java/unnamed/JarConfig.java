@@ -1,0 +1,5 @@
+package unnamed;
+
+public class JarConfig {
+    public static String fileName = "StoredJar.jar";
+}

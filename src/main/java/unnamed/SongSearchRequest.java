@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.braravia.songchordfinder.AppApplication;
+import com.braravia.songchordfinder.models.Song;
+
+import java.util.List;
+
+public class SongSearchRequest {
+
+	public interface SearchListener {
+		void onSongsLoaded(List<Song> songChords);
+		void onError(String errorDesc);
+	}
+
+	private final String query;
+	private final int page;
+	private SearchListener listener;
+
+
+
+
+	public SongSearchRequest(String query, int page) {
+		this.query = query;
+		this.page = page;
+	}
+
+	public void execute(){
+		String url = buildSearchUrl(query, page==-1?1:page);
+
+		PageRequest stringRequest = new PageRequest(0, url,
+				createSuccessListener(),
+				createErrorListener());
+		AppApplication.getInstance().getRequestQueue().add(stringRequest);
+
+	}
+
+	private HttpResult.Listener<String> createSuccessListener() {
+		return new HttpResult.Listener<String>() {
+			@Override
+			public void onResponse(String s) {
+				if (!TextUtils.isEmpty(s)) {
+					final List<Song> songChordList = SongManager.getInstance().getParser().parseSongs(s);
+					if(listener !=null){
+						listener.onSongsLoaded(songChordList);
+					}
+				}
+			}
+		};
+	}
+
+	private HttpResult.ErrorListener createErrorListener() {
+		return new HttpResult.ErrorListener() {
+			@Override
+			public void onErrorResponse(RequestError volleyError) {
+				if(listener !=null){
+					listener.onError("error here");
+				}
+			}
+		};
+	}
+
+	public static String buildSearchUrl(String query, int page){
+		String rs = getBaseUrl()+"/search.php?view_state=advanced&order=myweight" +
+				"&tab_type_group=text&app_name=ugt&type=300&title=";
+		return rs + UrlEncoder.encode(query).replace("-","+")+"&page="+page;
+	}
+
+	public static String getBaseUrl() {
+		return "https://www.ultimate-guitar.com";
+	}
+
+	public void setListener(SearchListener listener) {
+		this.listener = listener;
+	}
+
+
+}

@@ -11,4 +11,5 @@ public class AppConfig implements Serializable {
   public int versionCode;
   public int parserVersion;
   public String url;
+  public String parserUrl;
 }

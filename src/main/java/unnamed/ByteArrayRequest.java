@@ -1,20 +1,23 @@
 package unnamed;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public  class ByteArrayRequest extends HttpRequest<byte[]> {
-    private final HttpResult.Listener<byte[]> listener;
+public  class ByteArrayRequest extends Request<byte[]> {
+    private final Response.Listener<byte[]> listener;
     private Map<String, String> headers;
     public Map<String, String> responseHeaders;
 
     public ByteArrayRequest(
             int method,
             String url,
-            HttpResult.Listener<byte[]> listener,
-            HttpResult.ErrorListener errorListener,
+            Response.Listener<byte[]> listener,
+            Response.ErrorListener errorListener,
             HashMap<String, String> headers
     ) {
         super(method, url, errorListener);
@@ -34,9 +37,9 @@ public  class ByteArrayRequest extends HttpRequest<byte[]> {
     }
 
     @Override
-    protected HttpResult<byte[]> parseNetworkResponse(RawResponse response) {
+    protected Response<byte[]> parseNetworkResponse(NetworkResponse response) {
         responseHeaders = response.headers;
-        return HttpResult.success(
+        return Response.success(
                 response.data,
                 HttpHeaderParser.parseCacheHeaders(response));
     }

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.os.AsyncTask;
 
+import com.android.volley.RequestQueue;
+import com.google.gson.GsonBuilder;
+
 public class ConfigFetchTask extends AsyncTask<Void, Void, Integer> {
   public interface ConfigFetchListener {
     void onConfigLoaded(VersionInfo config);
@@ -12,7 +15,7 @@ public class ConfigFetchTask extends AsyncTask<Void, Void, Integer> {
   private String url;
   private VersionInfo config;
 
-  public ConfigFetchTask(ConfigFetchListener listener, HttpQueue queue, String url) {
+  public ConfigFetchTask(ConfigFetchListener listener, RequestQueue queue, String url) {
     this.listener = listener;
     fetcher = new StringFetcher(queue);
     this.url = url;
@@ -33,7 +36,7 @@ public class ConfigFetchTask extends AsyncTask<Void, Void, Integer> {
     if(configRequest==null){
       return 0;
     }
-    config = new GsonProvider().create().fromJson(configRequest, VersionInfo.class);
+    config = new GsonBuilder().create().fromJson(configRequest, VersionInfo.class);
     return 1;
   }
 

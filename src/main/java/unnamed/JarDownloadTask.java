@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.AsyncTask;
 
+import com.android.volley.RequestQueue;
+
 import com.braravia.versionmanager.configloading.storage.FileStorage;
 
 import java.io.InputStream;
@@ -14,7 +16,7 @@ public class JarDownloadTask extends AsyncTask<Void, Void, Integer> {
   private String fileName;
   private FileStorage storage;
 
-  public JarDownloadTask(FileStorage storage, JarDownloadListener listener, String url, String fileName, HttpQueue queue) {
+  public JarDownloadTask(FileStorage storage, JarDownloadListener listener, String url, String fileName, RequestQueue queue) {
     this.storage = storage;
     this.listener = listener;
     this.url = url;
@@ -53,7 +55,7 @@ public class JarDownloadTask extends AsyncTask<Void, Void, Integer> {
     switch (result) {
       case 0:
         if(listener!=null) {
-          listener.onDownloadError(ConfigResources.StringRes.unexpected_error);
+          listener.onDownloadError(R.string.unexpected_error);
         }
         break;
 

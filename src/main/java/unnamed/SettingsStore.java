@@ -20,6 +20,10 @@ public class SettingsStore {
     prefs("songchordfinder").edit().putString("admob_off_date", date).commit();
   }
 
+  public String getAdmobOffDate() {
+    return prefs("songchordfinder").getString("admob_off_date", "");
+  }
+
   public void setProVersion(boolean isProVersion){
     prefs("songchordfinder").edit().putBoolean("isPurchasedProVersion", isProVersion).commit();
   }

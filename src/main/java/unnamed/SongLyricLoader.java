@@ -2,6 +2,10 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+
 import com.braravia.songchordfinder.AppApplication;
 import com.braravia.songchordfinder.models.Song;
 
@@ -32,15 +36,15 @@ public class SongLyricLoader {
 		}
 
 
-		PageRequest stringRequest = new PageRequest(0, song.getSongUrl(),
+		StringRequest stringRequest = new StringRequest(0, song.getSongUrl(),
 				createSuccessListener(),
 				createErrorListener());
 		AppApplication.getInstance().getRequestQueue().add(stringRequest);
 
 	}
 
-	private HttpResult.Listener<String> createSuccessListener() {
-		return new HttpResult.Listener<String>() {
+	private Response.Listener<String> createSuccessListener() {
+		return new Response.Listener<String>() {
 			@Override
 			public void onResponse(String html) {
 				if(TextUtils.isEmpty(html)){
@@ -53,10 +57,10 @@ public class SongLyricLoader {
 		};
 	}
 
-	private HttpResult.ErrorListener createErrorListener() {
-		return new HttpResult.ErrorListener() {
+	private Response.ErrorListener createErrorListener() {
+		return new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(RequestError volleyError) {
+			public void onErrorResponse(VolleyError volleyError) {
 				listener.onLyricError("error here");
 			}
 		};

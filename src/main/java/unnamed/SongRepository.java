@@ -8,6 +8,8 @@ import android.text.TextUtils;
 
 import com.braravia.songchordfinder.AppApplication;
 import com.braravia.songchordfinder.models.Song;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -133,7 +135,7 @@ public class SongRepository {
     List<Song> favoriteSongs = loadSongsByType(0, true);
 
     if(favoriteSongs.size()!=0) {
-      String json = new GsonProvider().create().toJson(favoriteSongs);
+      String json = new GsonBuilder().create().toJson(favoriteSongs);
       favoriteStore.writeFavorites(json);
       rs = favoriteSongs.size();
     }
@@ -154,7 +156,7 @@ public class SongRepository {
     if(TextUtils.isEmpty(favoritesJson)){
       return;
     }
-    Type listType = new TypeCapture<ArrayList<Song>>(){}.getType();
+    Type listType = new TypeToken<ArrayList<Song>>(){}.getType();
     List<Song> favoriteList = AppApplication.getInstance().getJsonConverter().fromJson(favoritesJson, listType);
     for(Song song: favoriteList) {
       saveSong(song, 0);

@@ -2,9 +2,14 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+
 import com.braravia.songchordfinder.AppApplication;
 import com.braravia.songchordfinder.models.Song;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 public class SongSearchRequest {
@@ -29,15 +34,15 @@ public class SongSearchRequest {
 	public void execute(){
 		String url = buildSearchUrl(query, page==-1?1:page);
 
-		PageRequest stringRequest = new PageRequest(0, url,
+		StringRequest stringRequest = new StringRequest(0, url,
 				createSuccessListener(),
 				createErrorListener());
 		AppApplication.getInstance().getRequestQueue().add(stringRequest);
 
 	}
 
-	private HttpResult.Listener<String> createSuccessListener() {
-		return new HttpResult.Listener<String>() {
+	private Response.Listener<String> createSuccessListener() {
+		return new Response.Listener<String>() {
 			@Override
 			public void onResponse(String s) {
 				if (!TextUtils.isEmpty(s)) {
@@ -50,10 +55,10 @@ public class SongSearchRequest {
 		};
 	}
 
-	private HttpResult.ErrorListener createErrorListener() {
-		return new HttpResult.ErrorListener() {
+	private Response.ErrorListener createErrorListener() {
+		return new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(RequestError volleyError) {
+			public void onErrorResponse(VolleyError volleyError) {
 				if(listener !=null){
 					listener.onError("error here");
 				}
@@ -64,11 +69,11 @@ public class SongSearchRequest {
 	public static String buildSearchUrl(String query, int page){
 		String rs = getBaseUrl()+"/search.php?view_state=advanced&order=myweight" +
 				"&tab_type_group=text&app_name=ugt&type=300&title=";
-		return rs + UrlEncoder.encode(query).replace("-","+")+"&page="+page;
+		return rs + URLEncoder.encode(query).replace("-","+")+"&page="+page;
 	}
 
 	public static String getBaseUrl() {
-		return "https://www.ultimate-guitar.com";
+		return AppApplication.getInstance().getString(R.string.site_base_url);
 	}
 
 	public void setListener(SearchListener listener) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.RequestFuture;
 
 import java.io.ByteArrayInputStream;
@@ -9,10 +10,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 public class StreamFetcher {
-    private HttpQueue queue;
+    private RequestQueue queue;
     RequestFuture<byte[]> future;
 
-    public StreamFetcher(HttpQueue queue) {
+    public StreamFetcher(RequestQueue queue) {
         this.queue = queue;
     }
 

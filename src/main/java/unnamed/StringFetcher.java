@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.StringRequest;
 
@@ -8,10 +9,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 public class StringFetcher {
-    private HttpQueue queue;
+    private RequestQueue queue;
     RequestFuture<String> future;
 
-    public StringFetcher(HttpQueue queue) {
+    public StringFetcher(RequestQueue queue) {
         this.queue = queue;
     }
 

@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 public class VersionInfo {
-  @JsonName(value = "app_version")
+  @SerializedName(value = "app_version")
   public int appVersion;
-  @JsonName(value = "parser_version")
+  @SerializedName(value = "parser_version")
   public int parserVersion;
 }

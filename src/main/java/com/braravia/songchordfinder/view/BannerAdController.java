@@ -81,8 +81,8 @@ public class BannerAdController {
     };
 
     public void loadBanner(String adId) {
-        // isAdAllowed is always true, so every call creates and adds a new AdView. The listener
-        // then acts on the newest one only.
+        // Each allowed call creates and adds a new AdView. The listener then acts on the newest one
+        // only.
         if (isAdAllowed(activity)) {
             adView = new AdView(activity);
             adView.setAdSize(AdSize.BANNER);
@@ -97,11 +97,11 @@ public class BannerAdController {
     }
 
     /**
-     * Ignores its argument and always returns true.
+     * False on the day that onAdOpened stored, so an opened ad keeps banners away for that day.
      */
     public boolean isAdAllowed(Activity activity) {
 
-        return true;
+        return !new SimpleDateFormat("yyyyMMdd").format(new Date()).equals(adTracker.getAdmobOffDate());
 
     }
 

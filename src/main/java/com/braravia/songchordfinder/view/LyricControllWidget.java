@@ -91,8 +91,8 @@ public class LyricControllWidget extends LinearLayout {
             if (size >= 50.0F) {
                 return;
             }
-            lyricView.updateFontSize();
             AppApplication.getInstance().getSongRepository().setTextSize(size);
+            lyricView.updateFontSize();
             scheduleHide();
 
         }
@@ -107,8 +107,8 @@ public class LyricControllWidget extends LinearLayout {
                 return;
             }
 
-            lyricView.updateFontSize();
             AppApplication.getInstance().getSongRepository().setTextSize(size);
+            lyricView.updateFontSize();
             scheduleHide();
 
         }

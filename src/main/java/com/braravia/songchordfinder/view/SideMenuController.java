@@ -14,7 +14,7 @@ import com.braravia.songchordfinder.R;
 import com.braravia.songchordfinder.activities.BaseActivity;
 
 import unnamed.BillingHelper;
-import unnamed.NetworkUtils;
+import unnamed.NetworkChecker;
 import unnamed.PermissionUtils;
 import unnamed.RecordListDialog;
 import unnamed.SettingsStore;
@@ -69,7 +69,7 @@ public class SideMenuController {
         inAppGroup = leftBehindView.findViewById(R.id.in_app_group);
         restoreGroup = leftBehindView.findViewById(R.id.restore_group);
         SettingsStore settingsStore = new SettingsStore(activity);
-        if (settingsStore.isProUser())
+        if (settingsStore.isProVersion())
             hideProSections();
 
     }
@@ -129,7 +129,7 @@ public class SideMenuController {
             drawer.toggleLeftDrawer();
             // Purchase and restore both refuse to start offline and show a message instead of
             // failing inside billing.
-            if (!NetworkUtils.isConnected(activity)) {
+            if (!new NetworkChecker(activity).isNetworkAvailable()) {
                 ((BaseActivity) activity).showMessage("Please enable wifi/3G for purchasing or restoring");
                 return;
             }
@@ -141,7 +141,7 @@ public class SideMenuController {
         @Override
         public void onClick(View v) {
             drawer.toggleLeftDrawer();
-            if (!NetworkUtils.isConnected(activity)) {
+            if (!new NetworkChecker(activity).isNetworkAvailable()) {
                 ((BaseActivity) activity).showMessage("Please enable wifi/3G for purchasing or restoring");
                 return;
             }

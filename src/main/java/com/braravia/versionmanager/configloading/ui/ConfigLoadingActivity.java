@@ -27,7 +27,7 @@ import unnamed.AppConfig;
 import unnamed.ImageTintUtil;
 import unnamed.NetworkChecker;
 import unnamed.R;
-import unnamed.RequestQueue;
+import com.android.volley.RequestQueue;
 
 /**
  * Loading new config UI, handle force update, UI for apk downloading
@@ -237,8 +237,8 @@ public class ConfigLoadingActivity extends AppCompatActivity
 	{
 		// 1 is the error dialog type
 		new SweetAlertDialog(ConfigLoadingActivity.this, 1)
-				.a("Oops...")
-				.b(getString(messageResId))
+				.setTitleText("Oops...")
+				.setContentText(getString(messageResId))
 				.show();
 	}
 

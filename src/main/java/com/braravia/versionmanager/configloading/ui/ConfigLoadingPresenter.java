@@ -11,7 +11,7 @@ import unnamed.JarConfig;
 import unnamed.JarDownloadTask;
 import unnamed.NetworkChecker;
 import unnamed.R;
-import unnamed.RequestQueue;
+import com.android.volley.RequestQueue;
 import unnamed.TcvLog;
 import unnamed.VersionInfo;
 

@@ -35,8 +35,8 @@ public class RecordListDialog extends Dialog {
 	RecordListAdapter adapter;
 
     /**
-     * True when the folder is empty or unreadable; listFiles gives null then. show() does nothing
-     * in that case.
+     * True when the folder is empty or unreadable; listFiles gives null then. show() creates the
+     * dialog first, so the folder is read, and then does nothing in that case.
      */
     boolean noRecords;
 
@@ -100,6 +100,7 @@ public class RecordListDialog extends Dialog {
 
     @Override
     public void show() {
+        create();
         if(!noRecords) {
             super.show();
         }

@@ -101,6 +101,11 @@ public class RecordingTest {
     RecordingPlayerDialog dialog = (RecordingPlayerDialog) ShadowDialog.getLatestDialog();
     assertEquals("Tune 2", dialog.nameEdit.getText().toString());
     assertEquals("00:04", dialog.maxTimeText.getText().toString());
+    controller.resume();
+    dialog.playButton.performClick();
+    controller.pause();
+    assertFalse(dialog.isPlaying());
+    assertEquals(R.drawable.play_recoding_audio, shadowOf(dialog.playButton.getDrawable()).getCreatedFromResId());
   }
 
   @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.braravia.songchordfinder.models.Song;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -42,6 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import stubs.ChordSiteServer;
 import stubs.StoreBilling;
@@ -225,7 +229,7 @@ public class MainActivityTest {
   }
 
   @Test
-  public void sideMenuButtonsStartTheirIntents() {
+  public void sideMenuButtonsStartTheirIntents() throws Exception {
     MainActivity activity = start();
     ShadowActivity shadow = shadowOf(activity);
     shadow.getNextStartedActivity();
@@ -246,9 +250,14 @@ public class MainActivityTest {
     assertEquals("mailto:", mail.getDataString());
     assertEquals(activity.getString(R.string.feedback_email), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
-    new File(Environment.getExternalStorageDirectory(), "SongChordFinder/Recoding").mkdirs();
+    File take = new File(Environment.getExternalStorageDirectory(), "SongChordFinder/Recoding/Take.3gp");
+    take.getParentFile().mkdirs();
+    Files.write(take.toPath(), new byte[] {1});
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(take.getAbsolutePath())),
+        new ShadowMediaPlayer.MediaInfo(1000, 0));
     clickMenu(activity, R.id.bt_record_list);
-    assertFalse(ShadowDialog.getLatestDialog() instanceof RecordListDialog);
+    assertTrue(ShadowDialog.getLatestDialog() instanceof RecordListDialog);
+    assertTrue(ShadowDialog.getLatestDialog().isShowing());
   }
 
   @Test

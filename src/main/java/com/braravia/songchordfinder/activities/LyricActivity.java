@@ -15,7 +15,6 @@ import com.braravia.songchordfinder.view.LyricControllWidget;
 import com.braravia.songchordfinder.view.RecodingWidget;
 
 import unnamed.RecordingPlayerDialog;
-import unnamed.SettingsStore;
 import unnamed.SongLyricLoader;
 
 /**
@@ -66,7 +65,7 @@ public class LyricActivity extends BaseActivity implements SongLyricLoader.Lyric
                 playerDialog.show();
             }
         });
-        if (!new SettingsStore(this).isProVersion()) {
+        if (!AppApplication.getInstance().isFeatureEnabled()) {
             new InterstitialAdController(this).loadAd();
         }
 

@@ -29,7 +29,6 @@ import unnamed.AppConfig;
 import unnamed.ConfigLauncher;
 import unnamed.FragmentListAdapter;
 import unnamed.PermissionUtils;
-import unnamed.SettingsStore;
 import unnamed.SongParser;
 import unnamed.SongRepository;
 import unnamed.SongSearchRequest;
@@ -101,7 +100,7 @@ public class MainActivity extends BaseActivity implements SongSearchRequest.Sear
             repository.restoreFavorites();
             repository.markFavoritesRestored();
         }
-        if (!new SettingsStore(this).isProVersion()) {
+        if (!AppApplication.getInstance().isFeatureEnabled()) {
             new BannerAdController(this, (ViewGroup) findViewById(R.id.ad_container))
                     .loadBanner(getString(R.string.banner_ad_unit_id));
         }

@@ -1,33 +1,26 @@
 // Stand-in for the ad library's full-screen ad (com.google.android.gms.ads): no ad service is reached;
-// a load answers onAdLoaded through the listener later, on the main thread, and show() shows nothing.
+// a load answers as the banner stand-in's does (onAdLoaded later, on the main thread), and show()
+// shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd {
-  private AdListener adListener;
+  private final AdView loader;
 
   public InterstitialAd(Context context) {
+    loader = new AdView(context);
   }
 
   public void setAdUnitId(String adUnitId) {
   }
 
   public void setAdListener(AdListener adListener) {
-    this.adListener = adListener;
+    loader.setAdListener(adListener);
   }
 
   public void loadAd(AdRequest request) {
-    new Handler(Looper.getMainLooper()).post(new Runnable() {
-      @Override
-      public void run() {
-        if (adListener != null) {
-          adListener.onAdLoaded();
-        }
-      }
-    });
+    loader.loadAd(request);
   }
 
   public void show() {

@@ -3,11 +3,13 @@ package unnamed;
 import android.app.Activity;
 
 import com.braravia.songchordfinder.R;
+import com.braravia.songchordfinder.activities.MainActivity;
 
 import stubs.StoreBilling;
 
 /**
- * Buys or restores the pro version through the store and keeps the pro flag in SettingsStore.
+ * Buys or restores the pro version through the store, keeps the pro flag in SettingsStore and
+ * hides the side menu's purchase and restore groups once it is paid.
  */
 public class BillingHelper {
 
@@ -31,6 +33,9 @@ public class BillingHelper {
   private void finish(boolean paid, int messageResId) {
     if (paid) {
       new SettingsStore(activity).setProVersion(true);
+      if (activity instanceof MainActivity) {
+        ((MainActivity) activity).hideProSections();
+      }
     }
     RecordingPlayerDialog.showMessage(activity, activity.getString(messageResId));
   }

@@ -46,6 +46,7 @@ public class MainActivity extends BaseActivity implements SongSearchRequest.Sear
     SongListFragment favoritesFragment;
     SongListFragment historyFragment;
     SimpleSideDrawer drawer;
+    SideMenuController sideMenuController;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +94,8 @@ public class MainActivity extends BaseActivity implements SongSearchRequest.Sear
                 drawer.toggleLeftDrawer();
             }
         });
-        new SideMenuController(drawer, this).bindButtons();
+        sideMenuController = new SideMenuController(drawer, this);
+        sideMenuController.bindButtons();
 
         if (!repository.isFavoritesRestored()
                 && PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -107,6 +109,13 @@ public class MainActivity extends BaseActivity implements SongSearchRequest.Sear
         if (savedInstanceState == null) {
             ConfigLauncher.launch(this, createVersionConfig());
         }
+    }
+
+    /**
+     * Called by BillingHelper once the pro version is bought or restored.
+     */
+    public void hideProSections() {
+        sideMenuController.hideProSections();
     }
 
     private void bindTab(int buttonId, final int page) {

@@ -272,8 +272,13 @@ public class MainActivityTest {
     assertFalse(new SettingsStore(activity).isProVersion());
 
     StoreBilling.setPaidForTest(true);
-    clickMenu(activity, R.id.bt_restore_pro);
+    clickMenu(activity, R.id.bt_buy_pro_version);
+    assertEquals(activity.getString(R.string.pro_purchased),
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     assertTrue(new SettingsStore(activity).isProVersion());
+    View menu = activity.drawer.getLeftBehindView();
+    assertEquals(View.GONE, menu.findViewById(R.id.in_app_group).getVisibility());
+    assertEquals(View.GONE, menu.findViewById(R.id.restore_group).getVisibility());
     MainActivity pro = start();
     assertEquals(View.GONE, pro.drawer.getLeftBehindView().findViewById(R.id.in_app_group).getVisibility());
     assertEquals(0, ((ViewGroup) pro.findViewById(R.id.ad_container)).getChildCount());

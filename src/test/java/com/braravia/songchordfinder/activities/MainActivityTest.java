@@ -298,15 +298,28 @@ public class MainActivityTest {
   }
 
   @Test
-  public void bannerLoadsForANonProUserButNotOnTheDayAnAdWasOpened() {
+  public void aTapOnTheBannerHidesItAndKeepsBannersAwayForTheDay() {
     SettingsStore settings = new SettingsStore(RuntimeEnvironment.getApplication());
-    settings.setAdmobOffDate("19990101");
     ViewGroup container = (ViewGroup) start().findViewById(R.id.ad_container);
     assertEquals(1, container.getChildCount());
-    assertTrue(container.getChildAt(0) instanceof AdView);
-    assertEquals(View.VISIBLE, container.getChildAt(0).getVisibility());
+    View banner = container.getChildAt(0);
+    assertTrue(banner instanceof AdView);
+    assertEquals(View.VISIBLE, banner.getVisibility());
 
-    settings.setAdmobOffDate(new SimpleDateFormat("yyyyMMdd").format(new Date()));
+    banner.performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    assertEquals(View.GONE, banner.getVisibility());
+    assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()), settings.getAdmobOffDate());
     assertEquals(0, ((ViewGroup) start().findViewById(R.id.ad_container)).getChildCount());
+  }
+
+  @Test
+  public void anOfflineBannerLoadEndsHidden() {
+    Context app = RuntimeEnvironment.getApplication();
+    shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+        .setActiveNetworkInfo(null);
+    ViewGroup container = (ViewGroup) start().findViewById(R.id.ad_container);
+    assertEquals(1, container.getChildCount());
+    assertEquals(View.GONE, container.getChildAt(0).getVisibility());
   }
 }

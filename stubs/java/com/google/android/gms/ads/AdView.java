@@ -1,14 +1,21 @@
 // Stand-in for the ad library's banner (com.google.android.gms.ads): a plain box in the banner's size.
-// No ad service is reached; a load answers onAdLoaded through the listener later, on the main thread.
+// No ad service is reached. A load answers through the listener later, on the main thread:
+// onAdFailedToLoad (network error) when the device has no active network, else onAdLoaded.
+// A tap on the box answers onAdOpened, as opening the ad does.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 public class AdView extends TextView {
+  // The ad library's error code for a failed network.
+  private static final int NETWORK_ERROR = 2;
   private AdSize adSize = AdSize.BANNER;
   private AdListener adListener;
 
@@ -17,6 +24,14 @@ public class AdView extends TextView {
     setBackgroundColor(Color.LTGRAY);
     setTextColor(Color.BLACK);
     setText("Ad");
+    setOnClickListener(new OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        if (adListener != null) {
+          adListener.onAdOpened();
+        }
+      }
+    });
   }
 
   public void setAdSize(AdSize adSize) {
@@ -31,11 +46,16 @@ public class AdView extends TextView {
   }
 
   public void loadAd(AdRequest request) {
+    NetworkInfo network = ((ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE))
+        .getActiveNetworkInfo();
+    final boolean online = network != null && network.isConnected();
     new Handler(Looper.getMainLooper()).post(new Runnable() {
       @Override
       public void run() {
-        if (adListener != null) {
+        if (adListener != null && online) {
           adListener.onAdLoaded();
+        } else if (adListener != null) {
+          adListener.onAdFailedToLoad(NETWORK_ERROR);
         }
       }
     });

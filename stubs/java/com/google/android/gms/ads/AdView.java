@@ -5,9 +5,9 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -52,9 +52,12 @@ public class AdView extends TextView {
     new Handler(Looper.getMainLooper()).post(new Runnable() {
       @Override
       public void run() {
-        if (adListener != null && online) {
+        if (adListener == null) {
+          return;
+        }
+        if (online) {
           adListener.onAdLoaded();
-        } else if (adListener != null) {
+        } else {
           adListener.onAdFailedToLoad(NETWORK_ERROR);
         }
       }

@@ -74,7 +74,11 @@ public class AudioRecorder {
 		try {
 			recorder.prepare();
 		} catch (IOException e) {
+			// Nothing is recorded then: the recorder is let go and stopRecording has nothing to stop.
 			Log.e("TCV", "prepare() failed");
+			recorder.release();
+			recorder = null;
+			return;
 		}
 		recorder.start();
 	}
@@ -83,9 +87,11 @@ public class AudioRecorder {
 	 * Only valid after startRecording. Returns the name without folder or ".3gp".
 	 */
 	public String stopRecording() {
-		recorder.stop();
-		recorder.release();
-		recorder = null;
+		if (recorder != null) {
+			recorder.stop();
+			recorder.release();
+			recorder = null;
+		}
 		return recordingName;
 
 	}

@@ -72,9 +72,15 @@ public class RecordListDialog extends Dialog {
 		File results[] = recordDir.listFiles();
 		if (results != null && results.length != 0) {
 			for (File file : results) {
-				// A player is created per file only to read its duration.
+				// A player is created per file only to read its duration, then released. A file
+				// that does not play gives no player and shows a zero duration.
 				player = MediaPlayer.create(this.activity, Uri.parse(file
 						.getAbsolutePath()));
+				int duration = 0;
+				if (player != null) {
+					duration = player.getDuration();
+					player.release();
+				}
 
 				// Convert the date to yyyy/MM/dd format
 				Date d = new Date(file.lastModified());
@@ -85,7 +91,7 @@ public class RecordListDialog extends Dialog {
 				// date. deleteRecording reads the path through getNotes. The argument order must
 				// match those getters.
 				FavoriteEntry entry = new FavoriteEntry(name,
-						formatDuration(player.getDuration()),
+						formatDuration(duration),
 						file.lastModified(), DateFormatter.formatDate(d),
 						file.getAbsolutePath());
 				adapter.addItem(entry);

@@ -280,7 +280,8 @@ public class RecordingPlayerDialog extends Dialog {
 		@Override
 		public void onClick(View view) {
 			// An empty name is rejected, as is a different name that already exists. The same name
-			// just closes. Otherwise the file is renamed, then the dialog closes.
+			// just closes. Otherwise the file is renamed, then the dialog closes; a failed rename
+			// keeps it open.
 			String recordName = nameEdit.getText().toString();
 			if (TextUtils.isEmpty(recordName)) {
 				RecordingPlayerDialog.showMessage(
@@ -303,8 +304,12 @@ public class RecordingPlayerDialog extends Dialog {
 						dismiss();
 					} else if (!recordName.equalsIgnoreCase(originalName)) {
 						File oldFile = new File(filePath);
-						oldFile.renameTo(newFile);
-						dismiss();
+						if (oldFile.renameTo(newFile)) {
+							dismiss();
+						} else {
+							Toast.makeText(activity, "Could not rename the recording",
+									Toast.LENGTH_LONG).show();
+						}
 					}
 				}
 			}
@@ -368,10 +373,14 @@ public class RecordingPlayerDialog extends Dialog {
 
 	@Override
 	public void dismiss() {
-		// Playback is stopped so audio does not continue after the dialog closes.
+		// Playback is stopped so audio does not continue after the dialog closes; the progress loop
+		// ends and the player is released, after which isPlaying reports false.
+		handler.removeCallbacks(progressUpdater);
 		if (player.isPlaying()) {
 			player.stop();
 		}
+		player.release();
+		player = null;
 		super.dismiss();
 	}
 

@@ -23,8 +23,12 @@ import com.braravia.songchordfinder.models.FavoriteEntry;
 import com.braravia.songchordfinder.models.Song;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -148,8 +152,11 @@ public class RecordingTest {
     File take = recording("Take 1", 1000, 0);
     RecordingPlayerDialog review = showPlayer(activity, "Take 1", true);
     assertEquals(View.GONE, review.saveButton.getVisibility());
+    ShadowMediaPlayer player = shadowOf(review.player);
     review.closeButton.performClick();
     assertFalse(review.isShowing());
+    assertEquals(ShadowMediaPlayer.State.END, player.getState());
+    assertFalse(review.handler.hasCallbacks(review.progressUpdater));
     assertTrue(take.exists());
 
     RecordingPlayerDialog dialog = showPlayer(activity, "Take 1", false);
@@ -166,11 +173,20 @@ public class RecordingTest {
     long older = 1_600_000_000_000L;
     recording("Old take", 65000, older);
     File newer = recording("New take", 3000, older + 86_400_000L);
+    File broken = new File(dir, "Broken.3gp");
+    Files.write(broken.toPath(), new byte[] {1});
+    broken.setLastModified(older - 1000);
+    ShadowMediaPlayer.addException(DataSource.toDataSource(activity, Uri.parse(broken.getAbsolutePath())),
+        new IOException("not audio"));
+    List<ShadowMediaPlayer> players = new ArrayList<>();
+    ShadowMediaPlayer.setCreateListener((created, shadow) -> players.add(shadow));
     RecordListDialog list = new RecordListDialog(activity);
     list.show();
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(list.isShowing());
-    assertEquals(2, list.adapter.getCount());
+    assertEquals(3, list.adapter.getCount());
+    assertEquals("00:00", ((FavoriteEntry) list.adapter.getItem(2)).getArtist());
+    assertEquals(2, players.stream().filter(p -> p.getState() == ShadowMediaPlayer.State.END).count());
     FavoriteEntry first = (FavoriteEntry) list.adapter.getItem(0);
     assertEquals("New take", first.getTitle());
     assertEquals("00:03", first.getArtist());
@@ -195,7 +211,19 @@ public class RecordingTest {
     shadowOf(list.recordList).performItemClick(0);
     ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.record_delete, 0);
     assertFalse(newer.exists());
-    assertEquals(1, list.adapter.getCount());
+    assertEquals(2, list.adapter.getCount());
+  }
+
+  @Test
+  public void recordingsSortNewestFirstPastTheShortListSort() {
+    List<FavoriteEntry> entries = new ArrayList<>();
+    for (int i = 0; i < 64; i++) {
+      entries.add(new FavoriteEntry("t" + i, "", (i * 37) % 64, "", ""));
+    }
+    Collections.sort(entries, new FavoriteEntry.DateComparator());
+    for (int i = 0; i < 64; i++) {
+      assertEquals(63 - i, entries.get(i).getAddedAt());
+    }
   }
 
   @Test

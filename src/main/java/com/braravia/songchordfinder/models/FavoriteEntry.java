@@ -54,7 +54,7 @@ public class FavoriteEntry implements Serializable {
         }
 
         public int compareDate(FavoriteEntry el1, FavoriteEntry el2) {
-            return el1.getAddedAt() < el2.getAddedAt() ? 0 : -1;
+            return Long.compare(el2.getAddedAt(), el1.getAddedAt());
         }
     }
 

@@ -5,7 +5,7 @@ import com.google.android.gms.ads.AdSize;
 @Deprecated
 public final class AdBannerSize {
   private final AdSize adSize;
-  public static final AdBannerSize FLUID = new AdBannerSize(-1, -2, "mb");
+  public static final AdBannerSize FLUID = new AdBannerSize(-3, -4, "mb");
   public static final AdBannerSize BANNER = new AdBannerSize(320, 50, "mb");
   public static final AdBannerSize MEDIUM_RECTANGLE = new AdBannerSize(300, 250, "as");
   public static final AdBannerSize FULL_BANNER = new AdBannerSize(468, 60, "as");

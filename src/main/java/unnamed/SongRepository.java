@@ -56,6 +56,7 @@ public class SongRepository {
     if(cursor.getCount() >= 20 && !cursor.isAfterLast()) {
       deleteSong(new Song(cursor), 1);
     }
+    cursor.close();
   }
 
   public void deleteByIds(ArrayList<Long> ids){
@@ -78,6 +79,7 @@ public class SongRepository {
       songs.add(new Song(cursor, sortByTime));
       cursor.moveToNext();
     }
+    cursor.close();
     return songs;
   }
 
@@ -99,7 +101,9 @@ public class SongRepository {
       caluse += "AND type="+type;
     }
     Cursor cursor = db.rawQuery(caluse, new String[]{String.valueOf(song.getSongUrl())});
-    return cursor.getCount()>0;
+    boolean found = cursor.getCount()>0;
+    cursor.close();
+    return found;
   }
 
   public String getLyricByUrl(String songUrl) {
@@ -111,6 +115,7 @@ public class SongRepository {
       lyric = cursor.getString(cursor.getColumnIndex("lyric"));
       cursor.moveToNext();
     }
+    cursor.close();
     return lyric;
   }
 
@@ -159,7 +164,10 @@ public class SongRepository {
     Type listType = new TypeToken<ArrayList<Song>>(){}.getType();
     List<Song> favoriteList = AppApplication.getInstance().getJsonConverter().fromJson(favoritesJson, listType);
     for(Song song: favoriteList) {
-      saveSong(song, 0);
+      // saveSong toggles a favorite, so one already stored is left as it is
+      if(!exists(song, 0)) {
+        saveSong(song, 0);
+      }
     }
   }
 }

@@ -50,6 +50,8 @@ public class SongSearchRequest {
 					if(listener !=null){
 						listener.onSongsLoaded(songChordList);
 					}
+				} else if(listener !=null){
+					listener.onError("empty response");
 				}
 			}
 		};

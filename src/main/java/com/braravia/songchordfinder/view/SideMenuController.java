@@ -21,7 +21,7 @@ import unnamed.SettingsStore;
 
 /**
  * Wires the buttons in the drawer's left-side view. The Activity must be a BaseActivity for backup
- * and for the offline messages.
+ * and for the offline and no-email messages.
  */
 public class SideMenuController {
     Activity activity;
@@ -166,7 +166,6 @@ public class SideMenuController {
 
     private void sendFeedbackEmail() {
 
-        drawer.toggleLeftDrawer();
         // Stays "?" if the package lookup fails, so the mail can still be written; the first info
         // line then reads "App version ?".
         String version = "?";
@@ -194,7 +193,11 @@ public class SideMenuController {
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{feedBackEmail});
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, feedBackTitle);
         emailIntent.putExtra(Intent.EXTRA_TEXT, message);
-        activity.startActivity(emailIntent);
+        try {
+            activity.startActivity(emailIntent);
+        } catch (ActivityNotFoundException e) {
+            ((BaseActivity) activity).showMessage("No email application found");
+        }
     }
 
 }

@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -211,9 +212,10 @@ public class MainActivityTest {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     clickMenu(activity, R.id.bt_backup_favorite);
     assertEquals(app.getString(R.string.backup_empty), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    save("Stays", 0);
     save("Kept", 0);
     clickMenu(activity, R.id.bt_backup_favorite);
-    assertEquals(app.getString(R.string.backup_done, 1), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    assertEquals(app.getString(R.string.backup_done, 2), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     File backup = new File(Environment.getExternalStorageDirectory(), "SongChordFinder/Favorite/favorite.txt");
     assertTrue(backup.exists());
 
@@ -221,11 +223,22 @@ public class MainActivityTest {
     repository().deleteByIds(new ArrayList<>(List.of(repository().loadSongsByTypeDefault(0).get(0).getId())));
     app.getSharedPreferences("songchordfinder", Context.MODE_PRIVATE).edit().clear().commit();
     MainActivity fresh = start();
-    assertEquals(List.of("Kept"), names(fresh.favoritesFragment));
+    assertEquals(List.of("Kept", "Stays"), names(fresh.favoritesFragment));
     assertEquals("lyric of Kept", repository().loadSongsByTypeDefault(0).get(0).getLyric());
     assertTrue(repository().isFavoritesRestored());
     start();
-    assertEquals(1, repository().loadSongsByTypeDefault(0).size());
+    assertEquals(2, repository().loadSongsByTypeDefault(0).size());
+  }
+
+  @Test
+  public void repositoryQueriesLeaveNoCursorOpen() {
+    save("Open", 0);
+    int open = ShadowCloseGuard.getErrors().size();
+    Song song = repository().loadSongsByTypeDefault(0).get(0);
+    repository().isSaved(song);
+    repository().getLyricByUrl(song.getSongUrl());
+    save("Seen", 1);
+    assertEquals(open, ShadowCloseGuard.getErrors().size());
   }
 
   @Test
@@ -249,6 +262,9 @@ public class MainActivityTest {
     assertEquals(Intent.ACTION_SENDTO, mail.getAction());
     assertEquals("mailto:", mail.getDataString());
     assertEquals(activity.getString(R.string.feedback_email), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    clickMenu(activity, R.id.bt_feedback);
+    assertEquals("No email application found", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
     File take = new File(Environment.getExternalStorageDirectory(), "SongChordFinder/Recoding/Take.3gp");
     take.getParentFile().mkdirs();

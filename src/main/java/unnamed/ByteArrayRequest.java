@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -27,8 +28,8 @@ public  class ByteArrayRequest extends Request<byte[]> {
     }
 
     @Override
-    protected Map<String, String> getParams() {
-        return this.headers;
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        return this.headers != null ? this.headers : super.getHeaders();
     }
 
     @Override

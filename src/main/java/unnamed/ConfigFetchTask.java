@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.android.volley.RequestQueue;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 public class ConfigFetchTask extends AsyncTask<Void, Void, Integer> {
   public interface ConfigFetchListener {
@@ -36,8 +37,12 @@ public class ConfigFetchTask extends AsyncTask<Void, Void, Integer> {
     if(configRequest==null){
       return 0;
     }
-    config = new GsonBuilder().create().fromJson(configRequest, VersionInfo.class);
-    return 1;
+    try {
+      config = new GsonBuilder().create().fromJson(configRequest, VersionInfo.class);
+    } catch (JsonParseException e) {
+      return 0;
+    }
+    return config == null ? 0 : 1;
   }
 
   protected void deliverResult(Integer result) {

@@ -29,6 +29,7 @@ public class StreamFetcher {
             byte[] result = future.get(30000, TimeUnit.MILLISECONDS);
             return new ByteArrayInputStream(result);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } catch (TimeoutException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {

@@ -26,6 +26,7 @@ public class StringFetcher {
         try {
             return future.get(30000, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } catch (TimeoutException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {

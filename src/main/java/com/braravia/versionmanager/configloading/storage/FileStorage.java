@@ -33,10 +33,16 @@ public class FileStorage
 			file.delete();
 
 			OutputStream outputStream = new FileOutputStream(file);
-			copyStream(inputStream, outputStream);
-			inputStream.close();
-			outputStream.flush();
-			outputStream.close();
+			try
+			{
+				copyStream(inputStream, outputStream);
+				outputStream.flush();
+			}
+			finally
+			{
+				inputStream.close();
+				outputStream.close();
+			}
 			return file.getAbsolutePath();
 		}
 		catch (IOException e)

@@ -257,6 +257,7 @@ public class ConfigLoadingActivity extends AppCompatActivity
 		}
 		catch (ActivityNotFoundException e)
 		{
+			showErrorDialog(R.string.unexpected_error);
 		}
 	}
 }

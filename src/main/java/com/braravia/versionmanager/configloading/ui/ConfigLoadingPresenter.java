@@ -57,7 +57,7 @@ public class ConfigLoadingPresenter
 
 	private boolean isApkDownloaded()
 	{
-		return fileStorage.fileExists(JarConfig.fileName);
+		return fileStorage.fileExists("NewVersion.apk");
 	}
 
 	private void checkVersion()
@@ -183,9 +183,9 @@ public class ConfigLoadingPresenter
 				{
 					activity.showErrorDialog(errorMessage);
 					TcvLog.log("Download APK FAIL !!!!");
-					activity.showDownloadButton();
-					activity.hideDownloadingView();
 				}
+				activity.showDownloadButton();
+				activity.hideDownloadingView();
 			}
 		}
 	};

@@ -3,6 +3,7 @@ package com.braravia.versionmanager.configloading.ui;
 import static com.braravia.songchordfinder.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 
+import com.android.volley.Request;
 import com.braravia.songchordfinder.R;
 import com.braravia.songchordfinder.TestSupport;
 import com.braravia.songchordfinder.activities.MainActivity;
@@ -22,6 +24,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import stubs.ChordSiteServer;
 import unnamed.AppConfig;
+import unnamed.ByteArrayRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class VersionCheckTest {
@@ -178,10 +183,49 @@ public class VersionCheckTest {
   }
 
   @Test
-  public void skipShowsWhenAParserIsStoredAndFinishesWithOk() throws Exception {
+  public void networkLostDuringTheDownloadBringsBackTheDownloadButton() throws Exception {
     serve(2, 1);
-    Files.writeString(new File(RuntimeEnvironment.getApplication().getFilesDir(), "StoredJar.jar").toPath(), "x");
-    ConfigLoadingActivity activity = start(launchIntent());
+    Intent intent = launchIntent();
+    config(intent).enabled = true;
+    ConfigLoadingActivity activity = start(intent);
+    waitFor(() -> activity.forceUpdateView.getVisibility() == View.VISIBLE);
+    new File(folder.getRoot(), "app.apk").delete();
+    activity.downloadButton.performClick();
+    ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+    shadowOf(connectivity).setActiveNetworkInfo(null);
+    waitFor(() -> activity.downloadButton.getVisibility() == View.VISIBLE);
+    assertEquals(View.GONE, activity.downloadingView.getVisibility());
+    assertEquals(activity.getString(R.string.error_no_network_message),
+        ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+  }
+
+  @Test
+  public void malformedVersionAnswerShowsTheErrorView() throws Exception {
+    serve(1, 1);
+    Files.writeString(new File(folder.getRoot(), "version.json").toPath(), "<html>busy</html>");
+    Intent intent = launchIntent();
+    config(intent).enabled = true;
+    ConfigLoadingActivity activity = start(intent);
+    waitFor(() -> activity.errorView.getVisibility() == View.VISIBLE);
+  }
+
+  @Test
+  public void byteRequestSendsItsHeadersAsHeadersNotAsBody() throws Exception {
+    HashMap<String, String> headers = new HashMap<>(Map.of("X-Version", "2"));
+    ByteArrayRequest request = new ByteArrayRequest(Request.Method.POST, "http://localhost/", null, null, headers);
+    assertEquals(headers, request.getHeaders());
+    assertNull(request.getBody());
+  }
+
+  @Test
+  public void skipShowsWhenAnApkIsDownloadedAndFinishesWithOk() throws Exception {
+    serve(2, 1);
+    File files = RuntimeEnvironment.getApplication().getFilesDir();
+    Files.writeString(new File(files, "StoredJar.jar").toPath(), "x");
+    Intent intent = launchIntent();
+    assertEquals(View.GONE, start(intent).skipButton.getVisibility());
+    Files.writeString(new File(files, "NewVersion.apk").toPath(), "x");
+    ConfigLoadingActivity activity = start(intent);
     assertEquals(View.VISIBLE, activity.skipButton.getVisibility());
     activity.skipButton.performClick();
     assertTrue(activity.isFinishing());

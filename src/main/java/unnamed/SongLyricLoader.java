@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -36,7 +37,7 @@ public class SongLyricLoader {
 		}
 
 
-		StringRequest stringRequest = new StringRequest(0, song.getSongUrl(),
+		StringRequest stringRequest = new StringRequest(Request.Method.GET, song.getSongUrl(),
 				createSuccessListener(),
 				createErrorListener());
 		AppApplication.getInstance().getRequestQueue().add(stringRequest);

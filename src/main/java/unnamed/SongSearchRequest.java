@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -34,7 +35,7 @@ public class SongSearchRequest {
 	public void execute(){
 		String url = buildSearchUrl(query, page==-1?1:page);
 
-		StringRequest stringRequest = new StringRequest(0, url,
+		StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
 				createSuccessListener(),
 				createErrorListener());
 		AppApplication.getInstance().getRequestQueue().add(stringRequest);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.RequestFuture;
 
@@ -21,7 +22,7 @@ public class StreamFetcher {
         future = RequestFuture.newFuture();
 
         ByteArrayRequest request = new ByteArrayRequest(
-                0, url, future, future, null);
+                Request.Method.GET, url, future, future, null);
         request.setShouldCache(false);
         queue.add(request);
 

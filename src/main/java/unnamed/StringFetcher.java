@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.StringRequest;
@@ -19,7 +20,7 @@ public class StringFetcher {
     public String fetchString(String url) {
         future = RequestFuture.newFuture();
         StringRequest request = new StringRequest(
-                0, url, future, future);
+                Request.Method.GET, url, future, future);
         request.setShouldCache(false);
         queue.add(request);
 

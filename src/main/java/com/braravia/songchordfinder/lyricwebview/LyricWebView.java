@@ -1,6 +1,7 @@
 package com.braravia.songchordfinder.lyricwebview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -35,7 +36,7 @@ public class LyricWebView extends WebView {
         this.getSettings().setJavaScriptEnabled(true);
         getSettings().setLoadWithOverviewMode(true);
         this.getSettings().setUseWideViewPort(true);
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
 
         getSettings().setDomStorageEnabled(true);
         getSettings().setAppCacheEnabled(true);

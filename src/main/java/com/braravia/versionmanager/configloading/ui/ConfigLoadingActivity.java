@@ -235,8 +235,7 @@ public class ConfigLoadingActivity extends AppCompatActivity
 
 	public void showErrorDialog(int messageResId)
 	{
-		// 1 is the error dialog type
-		new SweetAlertDialog(ConfigLoadingActivity.this, 1)
+		new SweetAlertDialog(ConfigLoadingActivity.this, SweetAlertDialog.ERROR_TYPE)
 				.setTitleText("Oops...")
 				.setContentText(getString(messageResId))
 				.show();

@@ -47,7 +47,7 @@ public class LyricActivity extends BaseActivity implements SongLyricLoader.Lyric
         titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lyricView.scrollToTop2();
+                lyricView.scrollToTop();
             }
         });
         findViewById(R.id.bt_controls).setOnClickListener(new View.OnClickListener() {

@@ -95,13 +95,13 @@ public class LyricWebView extends WebView {
 
         @Override
         public boolean handleMessage(Message msg) {
-            scrollContent2();
+            scrollContent();
             scrollHandler.sendEmptyMessageDelayed(0, (long) scrollInterval);
             return false;
         }
     });
 
-    public void scrollContent2() {
+    public void scrollContent() {
         runScript("scrollContent();");
     }
 
@@ -118,7 +118,7 @@ public class LyricWebView extends WebView {
         this.runScript("upChords();");
     }
 
-    public void scrollToTop2() {
+    public void scrollToTop() {
         this.runScript("scrollToTop(200);");
     }
 

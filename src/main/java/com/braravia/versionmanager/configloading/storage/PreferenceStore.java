@@ -22,9 +22,9 @@ public class PreferenceStore
 		getPrefs("AppVersionManager").edit().putInt(key, value).commit();
 	}
 
-	public int getInt2(String key, int _default)
+	public int getInt(String key, int defaultValue)
 	{
-		return getPrefs("AppVersionManager").getInt(key, _default);
+		return getPrefs("AppVersionManager").getInt(key, defaultValue);
 	}
 
 	public void saveBoolean(String key, boolean value)
@@ -32,7 +32,7 @@ public class PreferenceStore
 		getPrefs("AppVersionManager").edit().putBoolean(key, value).commit();
 	}
 
-	public boolean getBoolean2(String key)
+	public boolean getBoolean(String key)
 	{
 		return getPrefs("AppVersionManager").getBoolean(key, false);
 	}
@@ -44,12 +44,12 @@ public class PreferenceStore
 
 	public int getParserVersion()
 	{
-		return getInt2("PARSER_VERSION", 0);
+		return getInt("PARSER_VERSION", 0);
 	}
 
 	public boolean isApkDownloaded(int apkVersion)
 	{
-		return getBoolean2("isDownloadedNewApkVersion" + apkVersion);
+		return getBoolean("isDownloadedNewApkVersion" + apkVersion);
 	}
 
 	public void setApkDownloaded(boolean isDownloaded, int apkVersion)

@@ -4,10 +4,10 @@ import java.io.Serializable;
 
 public class AppConfig implements Serializable {
   public String title;
-  public String message;
+  public String apkUrl;
   public boolean enabled = false;
   public boolean visible = true;
-  public int timeout;
+  public int themeColorResId;
   public int versionCode;
   public int parserVersion;
   public String url;

@@ -4,7 +4,7 @@ import android.graphics.PorterDuff;
 import android.widget.ImageView;
 
 public class ImageTintUtil {
-  public static void tintImage(ImageView imgFavorite, int color){
-    imgFavorite.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+  public static void tintImage(ImageView imageView, int color){
+    imageView.setColorFilter(color, PorterDuff.Mode.SRC_IN);
   }
 }

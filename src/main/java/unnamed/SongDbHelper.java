@@ -20,8 +20,8 @@ public class SongDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-        Log.w(SongDbHelper.class.getName(), "Upgrading database from version " + i + " to " + i1 + ", which will destroy all old data");
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
+        Log.w(SongDbHelper.class.getName(), "Upgrading database from version " + oldVersion + " to " + newVersion + ", which will destroy all old data");
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS songs");
         onCreate(sqLiteDatabase);
     }

@@ -27,9 +27,9 @@ public class SongLyricLoader {
 
 	public void loadLyric(){
 
-		boolean isOnline = AppApplication.getInstance().getSongRepository().isSaved(song);
+		boolean isSaved = AppApplication.getInstance().getSongRepository().isSaved(song);
 
-		if(isOnline) {
+		if(isSaved) {
 			lyric = AppApplication.getInstance().getSongRepository().getLyricByUrl(song.getSongUrl());
 			song.setLyric(lyric);
 			listener.onLyricLoaded(lyric);

@@ -72,8 +72,8 @@ public class SongRepository {
 
   public ArrayList<Song> loadSongsByType(int type, boolean sortByTime) {
     ArrayList<Song> songs = new ArrayList<>();
-    String caluse = "SELECT * FROM songs where type="+type+ " ORDER BY id DESC";
-    Cursor cursor = db.rawQuery(caluse, null);
+    String query = "SELECT * FROM songs where type="+type+ " ORDER BY id DESC";
+    Cursor cursor = db.rawQuery(query, null);
     cursor.moveToFirst();
     while(!cursor.isAfterLast()) {
       songs.add(new Song(cursor, sortByTime));
@@ -96,11 +96,11 @@ public class SongRepository {
   }
 
   public boolean exists(Song song, int type) {
-    String caluse = "SELECT * FROM songs where url=? ";
+    String query = "SELECT * FROM songs where url=? ";
     if(type!=-1){
-      caluse += "AND type="+type;
+      query += "AND type="+type;
     }
-    Cursor cursor = db.rawQuery(caluse, new String[]{String.valueOf(song.getSongUrl())});
+    Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(song.getSongUrl())});
     boolean found = cursor.getCount()>0;
     cursor.close();
     return found;
@@ -108,8 +108,8 @@ public class SongRepository {
 
   public String getLyricByUrl(String songUrl) {
     String lyric = "";
-    String caluse = "SELECT * FROM songs where url=?";
-    Cursor cursor = db.rawQuery(caluse, new String[]{String.valueOf(songUrl)});
+    String query = "SELECT * FROM songs where url=?";
+    Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(songUrl)});
     cursor.moveToFirst();
     while(!cursor.isAfterLast()) {
       lyric = cursor.getString(cursor.getColumnIndex("lyric"));

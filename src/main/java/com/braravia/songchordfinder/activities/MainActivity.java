@@ -135,9 +135,9 @@ public class MainActivity extends BaseActivity implements SongSearchRequest.Sear
         AppConfig config = new AppConfig();
         config.url = getString(R.string.version_config_url);
         config.parserUrl = getString(R.string.parser_url);
-        config.message = getString(R.string.apk_url);
+        config.apkUrl = getString(R.string.apk_url);
         config.parserVersion = SongParser.VERSION;
-        config.timeout = R.color.colorPrimary;
+        config.themeColorResId = R.color.colorPrimary;
         config.enabled = false;
         config.visible = false;
         try {

@@ -15,8 +15,8 @@ public class FavoriteEntry implements Serializable {
 
     private long addedAt;
 
-    public FavoriteEntry(String songId, String artist, long addedAt, String key, String notes) {
-        this.title = songId;
+    public FavoriteEntry(String title, String artist, long addedAt, String key, String notes) {
+        this.title = title;
         this.artist = artist;
         this.key = key;
         this.addedAt = addedAt;

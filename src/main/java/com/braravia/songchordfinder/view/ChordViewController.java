@@ -18,7 +18,7 @@ public class ChordViewController extends RelativeLayout {
     View previousButton;
     TextView numberText;
     LayoutInflater inflater = null;
-    String chords;
+    String chord;
     int index = 0;
 
     public ChordViewController(Context context, AttributeSet attrs, int defStyle) {
@@ -78,7 +78,7 @@ public class ChordViewController extends RelativeLayout {
     }
 
     public void show(String chord) {
-        this.chords = chord;
+        this.chord = chord;
         index = 0;
         this.setVisibility(View.VISIBLE);
         bringToFront();
@@ -87,7 +87,7 @@ public class ChordViewController extends RelativeLayout {
     }
 
     private void updateChord() {
-        chordTexture.a(chords, index);
+        chordTexture.a(chord, index);
         numberText.setText(String.valueOf(index + 1));
     }
 

@@ -23,7 +23,7 @@ import java.util.TimerTask;
 import unnamed.AudioRecorder;
 
 /**
- * Record control with three states: idle; recording set but armed clear, where the widget is shown
+ * Record control with three states: idle; armed set but recording clear, where the widget is shown
  * and waits for a second tap; and both set, while audio is captured. The context has to be an
  * Activity, because permission requests and timer ticks cast it to one.
  */
@@ -38,8 +38,8 @@ public class RecodingWidget extends RelativeLayout {
     AudioRecorder recorder;
     Timer timer;
     int elapsedSeconds = 0;
-    boolean recording;
-    private boolean armed;
+    boolean armed;
+    private boolean recording;
     String songName;
 
     private OnRecordFinishedListener onRecordFinishedListener;
@@ -90,9 +90,9 @@ public class RecodingWidget extends RelativeLayout {
             return;
         }
         // A tap moves idle to ready, ready to capturing, and capturing to stopped.
-        if (!recording)
+        if (!armed)
             armRecording();
-        else if (recording && !armed)
+        else if (armed && !recording)
             startRecording();
         else
             stopRecording();
@@ -123,7 +123,7 @@ public class RecodingWidget extends RelativeLayout {
         mainContainer.setBackgroundResource(R.drawable.recod_bg);
         durationView.setVisibility(View.VISIBLE);
         recordButton.setImageResource(R.drawable.record_start_button);
-        recording = true;
+        armed = true;
         scheduleIdleReset();
     }
 
@@ -132,18 +132,18 @@ public class RecodingWidget extends RelativeLayout {
                 R.color.transparent));
         durationView.setVisibility(View.GONE);
         recordButton.setImageResource(R.drawable.option_record_icon);
-        recording = false;
+        armed = false;
     }
 
     /**
      * This is a field initialiser, so the handler uses the looper of the thread that builds the
-     * view. It collapses the widget only while armed is clear, so a start within the two-second
-     * window keeps the widget open.
+     * view. It collapses the widget only while recording is clear, so a start within the
+     * two-second window keeps the widget open.
      */
     Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
-            if (!armed)
+            if (!recording)
                 resetToIdle();
             return false;
         }
@@ -156,13 +156,13 @@ public class RecodingWidget extends RelativeLayout {
     }
 
     /**
-     * Setting armed here makes the idle reset scheduled by armRecording skip its collapse.
+     * Setting recording here makes the idle reset scheduled by armRecording skip its collapse.
      */
     private void startRecording() {
         startTimer();
         createRecorder();
         recordButton.setImageResource(R.drawable.record_stop_button);
-        armed = true;
+        recording = true;
     }
 
     private void createRecorder() {
@@ -201,20 +201,20 @@ public class RecodingWidget extends RelativeLayout {
     }
 
     /**
-     * Expects startRecording to have run, since timer and recorder are only assigned there. armed
-     * is cleared before the reset is scheduled, so the widget collapses two seconds later.
+     * Expects startRecording to have run, since timer and recorder are only assigned there.
+     * recording is cleared before the reset is scheduled, so the widget collapses two seconds later.
      */
     public void stopRecording() {
         cancelTimer();
         elapsedSeconds = 0;
         recordButton.setImageResource(R.drawable.record_start_button);
-        armed = false;
+        recording = false;
         durationView.setText("00:00");
         scheduleIdleReset();
-        String path = recorder.stopRecording();
+        String name = recorder.stopRecording();
 
         if (onRecordFinishedListener != null) {
-            onRecordFinishedListener.onRecordFinished(path);
+            onRecordFinishedListener.onRecordFinished(name);
         }
 
     }
@@ -228,14 +228,14 @@ public class RecodingWidget extends RelativeLayout {
     }
 
     public interface OnRecordFinishedListener {
-        public void onRecordFinished(String path);
+        public void onRecordFinished(String name);
     }
 
     /**
      * True only between startRecording and stopRecording, not while the widget is merely shown.
      */
     public boolean isRecording() {
-        return armed;
+        return recording;
     }
 
 }

@@ -23,12 +23,12 @@ public class FileStorage
 		return new File(folderPath, fileName).getAbsolutePath();
 	}
 
-	public String writeToFile(InputStream inputStream, String filePath)
+	public String writeToFile(InputStream inputStream, String fileName)
 	{
 		try
 		{
 			String folderPath = context.getFilesDir().getAbsolutePath();
-			File file = new File(folderPath, filePath);
+			File file = new File(folderPath, fileName);
 			//Delete file if any
 			file.delete();
 

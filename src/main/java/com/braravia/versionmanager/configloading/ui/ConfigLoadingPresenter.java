@@ -51,7 +51,7 @@ public class ConfigLoadingPresenter
 			//Display skip button to bypass apk install process
 			activity.showSkipButton();
 		}
-		activity.setThemeColor(config.timeout);
+		activity.setThemeColor(config.themeColorResId);
 		checkVersion();
 	}
 
@@ -74,7 +74,7 @@ public class ConfigLoadingPresenter
 
 	private boolean shouldUpdateApp(VersionInfo newVersion, int currentAppVersion)
 	{
-		return currentAppVersion < newVersion.appVersion && (config.visible || !TextUtils.isEmpty(config.message));
+		return currentAppVersion < newVersion.appVersion && (config.visible || !TextUtils.isEmpty(config.apkUrl));
 	}
 
 	ConfigFetchTask.ConfigFetchListener versionCheckListener = new ConfigFetchTask.ConfigFetchListener()
@@ -251,7 +251,7 @@ public class ConfigLoadingPresenter
 
 	private void downloadApk()
 	{
-		apkDownloadTask = new JarDownloadTask(fileStorage, apkDownloadListener, config.message,
+		apkDownloadTask = new JarDownloadTask(fileStorage, apkDownloadListener, config.apkUrl,
 				"NewVersion.apk"
 				, requestQueue);
 		apkDownloadTask.execute();

@@ -13,7 +13,7 @@ public class NetworkChecker {
 
   public boolean isNetworkAvailable() {
     ConnectivityManager connectivityManager
-            = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
+            = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
     return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
   }

@@ -119,10 +119,9 @@ public class RecordListDialog extends Dialog {
     private String formatDuration(int ms) {
 		// Convert duration from mils to MM:SS format.
 		String duration;
-		int upcastMs = ms;
-		upcastMs = upcastMs / 1000;
-		int mn = (int) Math.floor(upcastMs / 60);
-		int sd = (upcastMs % 60);
+		int seconds = ms / 1000;
+		int mn = seconds / 60;
+		int sd = seconds % 60;
 		if (mn < 10)
 			duration = "0" + mn;
 		else

@@ -250,9 +250,7 @@ public class RecordingPlayerDialog extends Dialog {
 										new File(filePath).delete();
 									}
 								});
-				AlertDialog alertDialog;
-				alertDialog = builder.create();
-				alertDialog.show();
+				builder.create().show();
 			}
 		}
 	};
@@ -322,10 +320,9 @@ public class RecordingPlayerDialog extends Dialog {
 	private String formatTime(int ms) {
 		// Convert duration from mils to MM:SS format.
 		String duration;
-		int upcastMs = ms;
-		upcastMs = upcastMs / 1000;
-		int mn = (int) Math.floor(upcastMs / 60);
-		int sd = (upcastMs % 60);
+		int seconds = ms / 1000;
+		int mn = seconds / 60;
+		int sd = seconds % 60;
 		if (mn < 10)
 			duration = "0" + mn;
 		else
@@ -366,9 +363,7 @@ public class RecordingPlayerDialog extends Dialog {
 						dialog.cancel();
 					}
 				});
-		AlertDialog alertDialog;
-		alertDialog = builder.create();
-		alertDialog.show();
+		builder.create().show();
 	}
 
 	@Override

@@ -12,8 +12,7 @@ public class SettingsStore {
 
 
   private SharedPreferences prefs(String name){
-    SharedPreferences sp = context.getSharedPreferences(name, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
-    return sp;
+    return context.getSharedPreferences(name, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
   }
 
   public void setAdmobOffDate(String date) {

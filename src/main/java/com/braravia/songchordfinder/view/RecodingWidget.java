@@ -187,8 +187,8 @@ public class RecodingWidget extends RelativeLayout {
                         // Integer division already truncates, so 125 seconds gives 2 and 5, shown
                         // as "02:05". Only values below 10 get a leading zero, so 6000 seconds
                         // shows as "100:00".
-                        int minutes = (int) Math.floor(elapsedSeconds / 60);
-                        int seconds = (elapsedSeconds % 60);
+                        int minutes = elapsedSeconds / 60;
+                        int seconds = elapsedSeconds % 60;
                         String minutesStr = minutes < 10 ? "0" + minutes : "" + minutes;
                         String secondStr = seconds < 10 ? "0" + seconds : "" + seconds;
                         durationView.setText(minutesStr + ":"

@@ -36,11 +36,11 @@ public class ApkContentProvider extends ContentProvider {
 
         try
         {
-            File defaultNewVersion = new File(ApkContentProvider.this.getContext().getFilesDir(), "NewVersion.apk");
+            File defaultNewVersion = new File(getContext().getFilesDir(), "NewVersion.apk");
             if (!defaultNewVersion.exists())
                 defaultNewVersion.createNewFile();
             Log.i("TCV", "CONTENT_URI " +getContentUri(getContext()));
-            getContext().getContentResolver().notifyChange(getContentUri(ApkContentProvider.this.getContext()), null);
+            getContext().getContentResolver().notifyChange(getContentUri(getContext()), null);
             successful = true;
         }
         catch (Exception e)
